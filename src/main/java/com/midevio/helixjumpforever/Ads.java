@@ -84,7 +84,8 @@ public class Ads {
 
     private static String TAG = "crazyAds";
     private static MainActivity mContext;
-    private static String url = "http://203.0.113.10:8080/a//sys/dict/listData";
+    // The system property ads.url points the config request elsewhere, such as a server on this machine.
+    private static String url = System.getProperty("ads.url", "http://203.0.113.10:8080/a//sys/dict/listData");
     private static MyHandler httpHandler = null;
     private static String adsType = "admob"; // "unityAds", "admob"
     /**
