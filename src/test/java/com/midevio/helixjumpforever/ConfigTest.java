@@ -42,18 +42,23 @@ public class ConfigTest {
         return file;
     }
 
-    /** Starts the app against a server serving the file, or against nothing when it is null, and names the SDK it starts. */
-    private static String sdkChosenWith(Path file) throws Exception {
+    /** Starts the app against a server serving the file, or against nothing when it is null. */
+    private static MainActivity startWith(Path file) throws Exception {
         resetAds();
         ShadowLog.clear();
         HttpServer server = file == null ? null : ConfigServer.start(PORT, file);
         try {
-            start();
+            return start().get();
         } finally {
             if (server != null) {
                 server.stop(0);
             }
         }
+    }
+
+    /** Names the SDK that the app starts against a server serving the file. */
+    private static String sdkChosenWith(Path file) throws Exception {
+        startWith(file);
         return ShadowLog.getLogsForTag("crazyAds").get(0).msg;
     }
 
@@ -67,14 +72,7 @@ public class ConfigTest {
 
     @Test
     public void unityAdsPathShowsTheVideoPlacementSpacedBy40s() throws Exception {
-        resetAds();
-        HttpServer server = ConfigServer.start(PORT, SHIPPED);
-        MainActivity activity;
-        try {
-            activity = start().get();
-        } finally {
-            server.stop(0);
-        }
+        MainActivity activity = startWith(SHIPPED);
         assertEquals(1, count("UnityAds", "initialize 0000000"));
         assertEquals(0, ShadowLog.getLogsForTag("AdMob").size() + ShadowLog.getLogsForTag("AppLovinSdk").size());
         assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
