@@ -348,11 +348,12 @@ public class Ads {
     }
 
     /**
-     * Only drops the references. Later loadInterstitial calls then skip because of their null
-     * check.
+     * Destroys the banner and drops the references. Later loadInterstitial calls then skip
+     * because of their null check.
      */
     public static void onDestroy() {
         if (mBannerAdView != null) {
+            mBannerAdView.destroy();
             mBannerAdView = null;
         }
 

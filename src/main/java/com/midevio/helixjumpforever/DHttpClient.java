@@ -31,8 +31,8 @@ public class DHttpClient {
 	private static final String CHARSET = "UTF-8";
 
 	/**
-	 * Connection attempts give up after 5000 ms. FETCH_TIMEOUT instead limits the wait for a
-	 * pooled connection to 1000 ms.
+	 * Connection attempts and reads give up after 5000 ms. FETCH_TIMEOUT instead limits the wait
+	 * for a pooled connection to 1000 ms.
 	 */
 	private static final int CON_TIMEOUT = 5000;
 	private static final int FETCH_TIMEOUT = 1000;
@@ -65,9 +65,9 @@ public class DHttpClient {
 
 			ConnManagerParams.setTimeout(httpParams, FETCH_TIMEOUT);
 			HttpConnectionParams.setConnectionTimeout(httpParams, CON_TIMEOUT);
-			// With no read timeout, a server that accepts but never answers blocks the calling
-			// thread.
-			HttpConnectionParams.setSoTimeout(httpParams, 0); //0=infinite
+			// The read timeout stops a server that accepts but never answers from blocking the
+			// calling thread.
+			HttpConnectionParams.setSoTimeout(httpParams, CON_TIMEOUT);
 			HttpProtocolParams.setContentCharset(httpParams, CHARSET);
 
 			SchemeRegistry schemeRegistry = new SchemeRegistry();

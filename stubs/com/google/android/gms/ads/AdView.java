@@ -38,4 +38,8 @@ public class AdView extends View {
     public void resume() {
         Log.d(MobileAds.TAG, "AdView.resume " + adUnitId);
     }
+
+    public void destroy() {
+        Log.d(MobileAds.TAG, "AdView.destroy " + adUnitId);
+    }
 }
