@@ -57,7 +57,7 @@ public class AppTest {
         return app;
     }
 
-    static void awaitConfig() throws InterruptedException {
+    private static void awaitConfig() throws InterruptedException {
         for (int i = 0; i < 1000 && count("crazyAds", "initAdsSdk") == 0; i++) {
             Thread.sleep(10);
             idleFor(0);

@@ -1,20 +1,14 @@
 package com.midevio.helixjumpforever;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.sun.net.httpserver.HttpServer;
 
 import configserver.ConfigServer;
 
 import java.net.URI;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -35,13 +29,12 @@ public class Launch {
         URI config = URI.create(System.getProperty("ads.url"));
         HttpServer server = ConfigServer.start(config.getPort(), Paths.get(System.getProperty("dict", "stubs/configserver/dict.tsv")));
         try {
-            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-            AppTest.awaitConfig();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            ActivityController<MainActivity> app = AppTest.start();
+            AppTest.idleFor(3000);
             for (String message : System.getProperty("messages", "").split(";")) {
                 System.out.println("game message: " + message);
                 app.get().handleAdsMessenge(message);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                AppTest.idleFor(3000);
             }
             app.pause().resume().pause().stop().destroy();
         } finally {
