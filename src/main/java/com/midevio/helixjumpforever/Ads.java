@@ -176,7 +176,7 @@ public class Ads {
      * Minimum gap between interstitials. Example: closed at t = 100000 ms, a call at 130000 is
      * dropped (30000 < 40000) and a call at 145000 proceeds.
      */
-    private static final double interTnterval = 40000;
+    private static final double interInterval = 40000;
     private static void initInterstitial(){
         mContext.runOnUiThread(new Runnable() {
             @Override
@@ -263,7 +263,7 @@ public class Ads {
         Log.d(TAG, "showInterstitial()");
         double now = System.currentTimeMillis();
         // Calls inside the spacing window return without showing anything or requesting a load.
-        if (now - lastInterTime < interTnterval){
+        if (now - lastInterTime < interInterval){
             return;
         }
         mContext.runOnUiThread(new Runnable() {
