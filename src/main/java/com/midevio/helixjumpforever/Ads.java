@@ -149,8 +149,8 @@ public class Ads {
                 RelativeLayout bannerShowArea = new RelativeLayout(mContext.getApplicationContext());
                 mContext.addContentView(bannerShowArea, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-                lp.addRule(12, -1);
-                lp.addRule(9, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 bannerShowArea.addView(mBannerAdView, lp);
                 loadBanner();
             }
