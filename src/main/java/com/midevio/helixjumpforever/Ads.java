@@ -308,9 +308,9 @@ public class Ads {
                     if (msgJsonArray.length() != 0) {
                         JSONObject msgJson = msgJsonArray.getJSONObject(0);
                         if (msgJson != null) {
-                            String ids = msgJson.getString("remarks");
-                            if (ids != null && ids.equals("unityAds") ) {
-                                adsType = ids;
+                            String remarks = msgJson.getString("remarks");
+                            if (remarks != null && remarks.equals("unityAds") ) {
+                                adsType = remarks;
                             }
                         }
                     }
