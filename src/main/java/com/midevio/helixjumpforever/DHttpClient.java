@@ -90,7 +90,7 @@ public class DHttpClient {
 
 		// A null array sends no body. An empty array sends an empty form entity.
 		if (params != null)
-			pairs = (List)Arrays.asList(params);
+			pairs = Arrays.asList(params);
 
 		return post(url, pairs);
 	}
