@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** The app's jobs on the AdMob path: nothing answers at the config address in these tests. */
+/** The app on the AdMob path: nothing answers at the config address in these tests. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String[] MESSAGES = {

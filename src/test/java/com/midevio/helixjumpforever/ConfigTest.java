@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The app's jobs against the config server, started at the address that the tests give the app. */
+/** The app against the config server, started at the address that the tests give the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     private static final String URL = System.getProperty("ads.url");
